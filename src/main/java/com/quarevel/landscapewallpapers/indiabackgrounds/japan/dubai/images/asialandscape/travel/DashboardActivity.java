@@ -28,13 +28,13 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
       if (this.shouldHideActionBar()) {
          actionBar = this.getSupportActionBar();
          if (actionBar != null) {
-            actionBar.b(false);
+            actionBar.hide();
          }
       } else if (this.matchedIndex == -1) {
          // Runs only when the action bar is shown and no match is stored yet. It stores this
-         // class's position among getActivityNames(), with each entry prefixed by the package
+         // class's position among getActivityClasses(), with each entry prefixed by the package
          // name. For example, package "a.b" and entry "Home" match class "a.b.Home".
-         activityNames = this.getActivityNames();
+         activityNames = this.getActivityClasses();
          String className = this.getClass().getName();
          StringBuilder prefixBuilder = new StringBuilder();
          prefixBuilder.append(this.getPackageName());

@@ -61,7 +61,7 @@ implements PhotoClickListener {
      */
     private static final int fileArrayId = R.array.Gallery227860_photo_files;
     private static final int indexFileArrayId = R.array.Gallery227860_photo_index_files;
-    private static final AndromoActivity.OptionChecker appHelper = new AndromoActivity.OptionChecker();
+    private static final AndromoActivity.ActivityHelper appHelper = new AndromoActivity.ActivityHelper();
 
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
@@ -241,7 +241,7 @@ implements PhotoClickListener {
      */
     private void setAsWallpaper(int position) {
         if (enabled) {
-            if (WallpaperHelper.useChooser() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            if (WallpaperHelper.useSetAsIntent() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 setAsImage(position);
             } else {
                 String assetPath = getAssetPath(position);
@@ -290,8 +290,8 @@ implements PhotoClickListener {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
                         // if no other app handles attaching an image, try to set the wallpaper
-                        if (WallpaperHelper.hasSetAsFallback()) {
-                            WallpaperHelper.runSetAsFallback(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.startFallback(this);
                         } else {
                             try {
                                 if (assetPath != "") {
@@ -392,7 +392,7 @@ implements PhotoClickListener {
                         pendingRequestCode = 2;
                         pendingPosition = position;
                         // Saving to the Pictures folder needs write access to external storage.
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 // Only the positive button requests the permission; any other
@@ -408,11 +408,11 @@ implements PhotoClickListener {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(clickListener)
-                                        .b(clickListener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, clickListener)
+                                        .setNegativeButton(android.R.string.cancel, clickListener)
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, pendingRequestCode);
@@ -499,7 +499,7 @@ implements PhotoClickListener {
 
         findViewById(R.id.contentAdLayout);
 
-        AdHelper.prepare();
+        AdHelper.loadContentAd();
     }
 
     @Override
@@ -546,12 +546,12 @@ implements PhotoClickListener {
     }
 
     @Override
-    protected boolean isOptionEnabled() {
-        return appHelper.isEnabled(this, "none");
+    protected boolean checkActivity() {
+        return appHelper.check(this, "none");
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getActivityType() {
         return "Photo Index";
     }
 
@@ -562,21 +562,21 @@ implements PhotoClickListener {
     }
 
     @Override
-    public String[] getMenuClassNames() {
+    public String[] getActivityClasses() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
-    protected void setMainLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public void loadAds() {
-        super.loadAds();
+    public void setupAds() {
+        super.setupAds();
 
         findViewById(R.id.contentAdLayout);
-        AdHelper.prepare();
+        AdHelper.loadContentAd();
     }
 
     /**

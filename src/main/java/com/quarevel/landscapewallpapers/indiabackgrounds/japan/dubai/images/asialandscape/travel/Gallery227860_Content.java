@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery227860_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery227860_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver((byte) 0);
     PhotoPagerAdapter pagerAdapter;
@@ -54,7 +54,7 @@ public class Gallery227860_Content extends AndromoActivity implements ViewPager.
     private int permissionRequestCode;
     int selectedPosition = -1;
     private boolean useIntentIndex = true;
-    private boolean wallpaperEnabled = !DeviceCompat.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !LinkHelper.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private boolean captionState = this.captionsEnabled;
@@ -212,11 +212,11 @@ public class Gallery227860_Content extends AndromoActivity implements ViewPager.
     }
 
     private void showMessageDialog(String message, DialogInterface.OnClickListener positiveButton) {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-        builder.b(message)
-                .a(positiveButton)
-                .b(positiveButton);
-        builder.a().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, positiveButton)
+                .setNegativeButton(android.R.string.cancel, positiveButton);
+        builder.create().show();
     }
 
     /**
@@ -288,12 +288,12 @@ public class Gallery227860_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int positionOffsetPixels) {
         // Refreshes both page i and the page after it, since both can be partly visible between
         // pages.
         this.refreshFragment(i, this.captionState, false);
@@ -307,7 +307,7 @@ public class Gallery227860_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         this.pager.currentView = null;
 
         this.refreshFragment(i, this.captionState, false);
@@ -365,7 +365,7 @@ public class Gallery227860_Content extends AndromoActivity implements ViewPager.
         findViewById(R.id.contentAdLayout);
         int adProvider = AdSettings.Provider.type;
 
-        AdHelper.update();
+        AdHelper.loadContentAd();
     }
 
     /**
@@ -597,7 +597,7 @@ public class Gallery227860_Content extends AndromoActivity implements ViewPager.
         findViewById(R.id.contentAdLayout);
         int adProvider = AdSettings.Provider.type;
 
-        AdHelper.update();
+        AdHelper.loadContentAd();
     }
 
     @Override
