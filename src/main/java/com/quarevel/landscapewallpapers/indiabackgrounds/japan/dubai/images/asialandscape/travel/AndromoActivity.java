@@ -64,8 +64,8 @@ public abstract class AndromoActivity extends AppCompatActivity {
         return true;
     }
 
+    /** Screens that show ads set them up here; the dashboard loads its own in onCreate. */
     public void setupAds() {
-        AdHelper.loadAds();
     }
 
     public String[] getActivityClasses() {
