@@ -174,6 +174,9 @@ implements PhotoClickListener {
                 uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        if (c != null) {
+            c.close();
+        }
         return uri;
     }
 
@@ -252,7 +255,11 @@ implements PhotoClickListener {
                         wallpaperSetPending = true;
                         InputStream stream = getResources().getAssets().open(assetPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(stream);
+                        try {
+                            wallpaperManager.setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         int wallpaperTitleId = R.string.Gallery227860_activity_title;
                         getString(wallpaperTitleId);
                     } catch (IOException e) {
@@ -299,7 +306,11 @@ implements PhotoClickListener {
                                         wallpaperSetPending = true;
                                         InputStream stream = getResources().getAssets().open(assetPath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(stream);
+                                        try {
+                                            wallpaperManager.setStream(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
                                         getString(R.string.Gallery227860_activity_title);
                                     } catch (IOException ioException) {
                                         wallpaperSetPending = false;

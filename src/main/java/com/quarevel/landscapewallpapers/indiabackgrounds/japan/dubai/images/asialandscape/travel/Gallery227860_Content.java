@@ -138,15 +138,21 @@ public class Gallery227860_Content extends AndromoActivity implements ViewPager.
                 new String[]{MediaStore.Images.Media._ID},
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[]{filePath}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -237,11 +243,13 @@ public class Gallery227860_Content extends AndromoActivity implements ViewPager.
                 File assetCopy = new File(this.getFilesDir(), externalFileName); // create a copy of the file we can share
 
                 //Copy the file into the created file...
+                InputStream in = null;
+                FileOutputStream fos = null;
                 try {
-                    InputStream in = this.getAssets().open(assetFile);
+                    in = this.getAssets().open(assetFile);
                     byte[] buff = new byte[1024];
                     int read = 0;
-                    FileOutputStream fos = new FileOutputStream(assetCopy);
+                    fos = new FileOutputStream(assetCopy);
 
                     //read from the input stream and the output stream through the array created above
                     try {
@@ -267,6 +275,17 @@ public class Gallery227860_Content extends AndromoActivity implements ViewPager.
                     }
                 } catch (Exception e) { //unable to get the asset
                     return null;
+                } finally {
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
@@ -407,7 +426,11 @@ public class Gallery227860_Content extends AndromoActivity implements ViewPager.
                         // opening the asset fails.
                         this.wallpaperPending = true;
                         InputStream imageIS = this.getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(imageIS); // Requires the SET_WALLPAPER permission.
+                        try {
+                            WallpaperManager.getInstance(this).setStream(imageIS); // Requires the SET_WALLPAPER permission.
+                        } finally {
+                            imageIS.close();
+                        }
                         String chooserText = this.getString(R.string.Gallery227860_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -456,7 +479,11 @@ public class Gallery227860_Content extends AndromoActivity implements ViewPager.
                             if (assetPath != "") {
                                 this.wallpaperPending = true;
                                 InputStream imageIS = this.getResources().getAssets().open(assetPath);
-                                WallpaperManager.getInstance(this).setStream(imageIS); // Requires the SET_WALLPAPER permission.
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(imageIS); // Requires the SET_WALLPAPER permission.
+                                } finally {
+                                    imageIS.close();
+                                }
                                 this.getString(R.string.Gallery227860_activity_title);
                             }
                         } catch (IOException e1) {
