@@ -52,7 +52,7 @@ implements PhotoClickListener {
      * Read once when the class loads, so a later change in LinkHelper does not affect this
      * activity.
      */
-    private static final boolean enabled = !LinkHelper.isWallpaperDisabled();
+    private static final boolean wallpaperEnabled = !LinkHelper.isWallpaperDisabled();
     private static final boolean shareEnabled = true;
     /**
      * Names of the full-size photos. getAssetPath indexes this array with the same position the
@@ -61,7 +61,7 @@ implements PhotoClickListener {
      */
     private static final int fileArrayId = R.array.Gallery227860_photo_files;
     private static final int indexFileArrayId = R.array.Gallery227860_photo_index_files;
-    private static final AndromoActivity.ActivityHelper appHelper = new AndromoActivity.ActivityHelper();
+    private static final AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
 
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
@@ -243,7 +243,7 @@ implements PhotoClickListener {
      * straight to WallpaperManager.
      */
     private void setAsWallpaper(int position) {
-        if (enabled) {
+        if (wallpaperEnabled) {
             if (WallpaperHelper.useSetAsIntent() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 setAsImage(position);
             } else {
@@ -277,10 +277,10 @@ implements PhotoClickListener {
      * present; otherwise the asset is written directly as the wallpaper.
      */
     private void setAsImage(int position) {
-        if (enabled) {
+        if (wallpaperEnabled) {
             String assetPath = getAssetPath(position);
             if (assetPath != "") {
-                Uri uri = saveToPictures(position, enabled);
+                Uri uri = saveToPictures(position, wallpaperEnabled);
                 File targetFile = new File(uri.getPath());
                 Uri contentUri = findOrInsertMediaUri(this, targetFile);
                 if (contentUri != null) {
@@ -352,8 +352,8 @@ implements PhotoClickListener {
         try {
             // The detail screen is looked up by name; if the class is absent, the click is
             // silently ignored.
-            Class uClass = Class.forName("com.quarevel.landscapewallpapers.indiabackgrounds.japan.dubai.images.asialandscape.travel.Gallery227860_Content");
-            Intent activityIntent = new Intent(this, uClass);
+            Class contentClass = Class.forName("com.quarevel.landscapewallpapers.indiabackgrounds.japan.dubai.images.asialandscape.travel.Gallery227860_Content");
+            Intent activityIntent = new Intent(this, contentClass);
             // If the detail activity is already in the task, the activities above it are cleared.
             activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activityIntent.putExtra("index_position", position);
@@ -397,7 +397,7 @@ implements PhotoClickListener {
             switch (groupId) {
                 // set as wallpaper
                 case 1:
-                    if (enabled) {
+                    if (wallpaperEnabled) {
                         // Saved before asking, since the permission result arrives later in
                         // onRequestPermissionsResult.
                         pendingRequestCode = 2;
@@ -558,7 +558,7 @@ implements PhotoClickListener {
 
     @Override
     protected boolean checkActivity() {
-        return appHelper.check(this, "none");
+        return activityHelper.check(this, "none");
     }
 
     @Override
@@ -666,7 +666,7 @@ implements PhotoClickListener {
                 this.listener = listener;
                 itemView.setOnClickListener(this);
                 // The context menu is attached only when at least one of its actions exists.
-                if (enabled || shareEnabled) {
+                if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
@@ -693,7 +693,7 @@ implements PhotoClickListener {
                 int position = getAdapterPosition();
                 int titleId = R.string.photo_context_menu_title;
                 menu.setHeaderTitle(titleId);
-                if (enabled) {
+                if (wallpaperEnabled) {
                     int wallpaperString = R.string.photo_context_menu_wallpaper;
                     // Groups 1 and 3 must match the cases in onContextItemSelected.
                     menu.add(1, position, ContextMenu.NONE, wallpaperString);

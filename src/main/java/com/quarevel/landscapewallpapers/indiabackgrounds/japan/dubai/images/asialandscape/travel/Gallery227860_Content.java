@@ -174,8 +174,8 @@ public class Gallery227860_Content extends AndromoActivity implements ViewPager.
     private void refreshFragment(int position, boolean captionsAndTitlesVisible, boolean invalidate) { //refresh the fragment at position
         if (position >= 0 && position < this.pagerAdapter.getCount()) {
             // Returns the fragment the adapter already holds for this position, or has the adapter
-            // create it. Out-of-range positions are ignored, so callers may pass i + 1 past the
-            // last page.
+            // create it. Out-of-range positions are ignored, so callers may pass position + 1 past
+            // the last page.
             PhotoViewerFragment fragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, position);
             if (fragment != null) {
                 fragment.setCaptionsVisible(captionsAndTitlesVisible, invalidate);
@@ -312,11 +312,11 @@ public class Gallery227860_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int positionOffsetPixels) {
-        // Refreshes both page i and the page after it, since both can be partly visible between
-        // pages.
-        this.refreshFragment(i, this.captionState, false);
-        this.refreshFragment(i + 1, this.captionState, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Refreshes both this page and the page after it, since both can be partly visible
+        // between pages.
+        this.refreshFragment(position, this.captionState, false);
+        this.refreshFragment(position + 1, this.captionState, false);
     }
 
     @Override
@@ -326,10 +326,10 @@ public class Gallery227860_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         this.pager.currentView = null;
 
-        this.refreshFragment(i, this.captionState, false);
+        this.refreshFragment(position, this.captionState, false);
     }
 
     @Override
