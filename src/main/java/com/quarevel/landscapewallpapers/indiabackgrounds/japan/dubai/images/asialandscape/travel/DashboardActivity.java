@@ -36,10 +36,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
          // name. For example, package "a.b" and entry "Home" match class "a.b.Home".
          activityNames = this.getActivityClasses();
          String className = this.getClass().getName();
-         StringBuilder prefixBuilder = new StringBuilder();
-         prefixBuilder.append(this.getPackageName());
-         prefixBuilder.append(".");
-         String prefix = prefixBuilder.toString();
+         String prefix = this.getPackageName() + ".";
          int count = activityNames.length;
          index = 0;
 
@@ -51,10 +48,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
                break;
             }
 
-            StringBuilder nameBuilder = new StringBuilder();
-            nameBuilder.append(prefix);
-            nameBuilder.append(activityNames[index]);
-            candidate = nameBuilder.toString();
+            candidate = prefix + activityNames[index];
             if (className.equals(candidate)) {
                break;
             }

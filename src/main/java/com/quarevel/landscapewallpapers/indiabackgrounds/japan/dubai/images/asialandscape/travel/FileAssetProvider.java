@@ -21,7 +21,7 @@ public class FileAssetProvider extends ContentProvider {
    private AssetManager assetManager;
 
    private static String buildOpenFailureMessage(Uri uri) {
-      return AndromoApplication.getInstance().getString(R.string.unable_to_open_file, new Object[]{uri});
+      return AndromoApplication.getInstance().getString(R.string.unable_to_open_file, uri);
    }
 
    public int delete(Uri uri, String selection, String[] selectionArgs) {
@@ -47,8 +47,7 @@ public class FileAssetProvider extends ContentProvider {
          throw new FileNotFoundException(buildOpenFailureMessage(uri));
       } else {
          try {
-            AssetFileDescriptor descriptor = this.assetManager.openFd(assetPath);
-            return descriptor;
+            return this.assetManager.openFd(assetPath);
          } catch (IOException e) {
             throw new FileNotFoundException(buildOpenFailureMessage(uri));
          }
@@ -68,8 +67,7 @@ public class FileAssetProvider extends ContentProvider {
          throw new FileNotFoundException(buildOpenFailureMessage(uri));
       } else {
          try {
-            AssetFileDescriptor descriptor = this.assetManager.openFd(assetPath);
-            return descriptor;
+            return this.assetManager.openFd(assetPath);
          } catch (IOException e) {
             throw new FileNotFoundException(buildOpenFailureMessage(uri));
          }

@@ -260,8 +260,7 @@ implements PhotoClickListener {
                         } finally {
                             stream.close();
                         }
-                        int wallpaperTitleId = R.string.Gallery227860_activity_title;
-                        getString(wallpaperTitleId);
+                        getString(R.string.Gallery227860_activity_title);
                     } catch (IOException e) {
                         wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -377,7 +376,7 @@ implements PhotoClickListener {
             shareIntent.setType("image/jpeg");
             String assetPath = getAssetPath(position);
             if (assetPath != "") {
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.quarevel.landscapewallpapers.indiabackgrounds.japan.dubai.images.asialandscape.travel.provider.FileAssetProvider/".concat(String.valueOf(assetPath))));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.quarevel.landscapewallpapers.indiabackgrounds.japan.dubai.images.asialandscape.travel.provider.FileAssetProvider/" + assetPath));
                 return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
@@ -466,8 +465,7 @@ implements PhotoClickListener {
         if (initialIndex == -1) {
             initialIndex = IndexStore.getSavedIndex(this);
         }
-        int titleId = R.string.Gallery227860_activity_title;
-        setActivityTitle(titleId);
+        setActivityTitle(R.string.Gallery227860_activity_title);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
@@ -515,8 +513,7 @@ implements PhotoClickListener {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -527,8 +524,7 @@ implements PhotoClickListener {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean handled = super.onOptionsItemSelected(item);
-        return handled;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -568,8 +564,7 @@ implements PhotoClickListener {
 
     @Override
     protected String getActivityTitle() {
-        int activityTitleId = R.string.Gallery227860_activity_title;
-        return getString(activityTitleId);
+        return getString(R.string.Gallery227860_activity_title);
     }
 
     @Override
@@ -632,18 +627,17 @@ implements PhotoClickListener {
         }
 
         @Override public void onBindViewHolder(PhotoAdapter.PhotoViewHolder holder, int position) {
-            PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
-            if (viewHolder != null) {
-                if (viewHolder.thumbnail != null) {
+            if (holder != null) {
+                if (holder.thumbnail != null) {
                     String filename = "Gallery227860/gallery_0/" + photoFiles[position];
-                    ThumbnailTarget target = new ThumbnailTarget(viewHolder.thumbnail, filename);
+                    ThumbnailTarget target = new ThumbnailTarget(holder.thumbnail, filename);
                     // The tag names the file the view is waiting for while the load is
                     // outstanding. It is cleared when the loader returns a drawable at once.
-                    viewHolder.thumbnail.setTag(filename);
+                    holder.thumbnail.setTag(filename);
                     BitmapDrawable bd = imageLoader.getDrawable(filename, target);
                     if (bd != null) {
-                        viewHolder.thumbnail.setImageDrawable(bd);
-                        viewHolder.thumbnail.setTag(null);
+                        holder.thumbnail.setImageDrawable(bd);
+                        holder.thumbnail.setTag(null);
                     }
                 }
             }
@@ -681,8 +675,7 @@ implements PhotoClickListener {
 
             @Override public void onClick(View view) {
                 if (listener != null) {
-                    int position = getAdapterPosition();
-                    listener.onPhotoClick(position);
+                    listener.onPhotoClick(getAdapterPosition());
                 }
             }
 
@@ -691,17 +684,14 @@ implements PhotoClickListener {
                 // Can be -1 for a holder that is no longer bound; onContextItemSelected ignores
                 // that value.
                 int position = getAdapterPosition();
-                int titleId = R.string.photo_context_menu_title;
-                menu.setHeaderTitle(titleId);
+                menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperEnabled) {
-                    int wallpaperString = R.string.photo_context_menu_wallpaper;
                     // Groups 1 and 3 must match the cases in onContextItemSelected.
-                    menu.add(1, position, ContextMenu.NONE, wallpaperString);
+                    menu.add(1, position, ContextMenu.NONE, R.string.photo_context_menu_wallpaper);
                 }
 
                 if (shareEnabled) {
-                    int shareString = R.string.photo_context_menu_share;
-                    menu.add(3, position, ContextMenu.NONE, shareString);
+                    menu.add(3, position, ContextMenu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }

@@ -47,7 +47,7 @@ import java.util.Map;
 
 public class Gallery227860_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
-    private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver((byte) 0);
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     private ImageLoader imageLoader = null;
@@ -431,11 +431,10 @@ public class Gallery227860_Content extends AndromoActivity implements ViewPager.
                         } finally {
                             imageIS.close();
                         }
-                        String chooserText = this.getString(R.string.Gallery227860_activity_title);
+                        this.getString(R.string.Gallery227860_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -461,7 +460,7 @@ public class Gallery227860_Content extends AndromoActivity implements ViewPager.
                     Intent chooser = Intent.createChooser(intent,
                             this.getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String chooserText = this.getString(R.string.Gallery227860_activity_title);
+                    this.getString(R.string.Gallery227860_activity_title);
 
                     try {
                         startActivity(chooser);
@@ -488,8 +487,7 @@ public class Gallery227860_Content extends AndromoActivity implements ViewPager.
                             }
                         } catch (IOException e1) {
                             this.wallpaperPending = false;
-                            Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                            toast.show();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         } catch (NullPointerException e1) {
                         }
                     }
@@ -778,26 +776,18 @@ public class Gallery227860_Content extends AndromoActivity implements ViewPager.
     }
 
     final class WallpaperSetReceiver extends BroadcastReceiver {
-        private WallpaperSetReceiver() {
-        }
-
-        WallpaperSetReceiver(byte b) {
-            this();
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             //Only display a toast if we were the ones who requested it
             if (Gallery227860_Content.this.wallpaperPending) {
-                Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery227860_Content.this.wallpaperPending = false;
             }
         }
     }
 
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
-        Map<Integer, WeakReference<Fragment>> fragments = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragments = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
@@ -854,7 +844,7 @@ public class Gallery227860_Content extends AndromoActivity implements ViewPager.
                 if (oldRef != null) {
                     oldRef.clear();
                 }
-                this.fragments.put(position, new WeakReference(fragment));
+                this.fragments.put(position, new WeakReference<>(fragment));
             }
 
             return object;

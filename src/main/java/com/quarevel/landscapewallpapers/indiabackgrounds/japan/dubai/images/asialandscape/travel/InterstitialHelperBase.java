@@ -30,7 +30,7 @@ public abstract class InterstitialHelperBase {
           case Paused:
             if (InterstitialHelperBase.audioPending)
             {
-              InterstitialHelperBase.currentAudio = (AudioItem)intent.getParcelableExtra("");
+              InterstitialHelperBase.currentAudio = intent.getParcelableExtra("");
               InterstitialHelperBase.audioPending = false;
             }
             break;

@@ -21,8 +21,8 @@ public class Market338522 {
         if (LinkHelper.isAmazonMarket()) {
             String amazonTarget = LinkHelper.toAmazonTarget(target);
             if (amazonTarget.length() > 0) {
-                LinkHelper.openLink(context, "amzn://apps/".concat(String.valueOf(amazonTarget)),
-                        "http://www.amazon.com/gp/mas/dl/".concat(String.valueOf(amazonTarget)));
+                LinkHelper.openLink(context, "amzn://apps/" + amazonTarget,
+                        "http://www.amazon.com/gp/mas/dl/" + amazonTarget);
                 return;
             }
             Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
@@ -38,9 +38,9 @@ public class Market338522 {
         }
 
         // fall back to the web store when the market app is unavailable
-        LinkHelper.openLink(context, "market://".concat(String.valueOf(target)),
+        LinkHelper.openLink(context, "market://" + target,
                 (!target.startsWith("details?") && !target.startsWith("developer?")
                 ? target.startsWith("dev?") ? "https://play.google.com/store/apps/" : "http://play.google.com/store/"
-                : "http://play.google.com/store/apps/").concat(String.valueOf(target)));
+                : "http://play.google.com/store/apps/") + target);
     }
 }
