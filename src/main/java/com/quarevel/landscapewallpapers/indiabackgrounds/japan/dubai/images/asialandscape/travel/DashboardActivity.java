@@ -74,12 +74,12 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
          inflater.inflate(R.menu.dashboard_options_menu, menu);
       }
 
-      MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+      MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
       if (shareItem != null) {
-         // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, so Share stays in the action bar.
-         shareItem.setShowAsAction(2);
+         // Share stays in the action bar.
+         shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
          if (shareItem != null) {
-            shareItem.setShowAsAction(2);
+            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             shareItem.setIcon(R.drawable.ic_share_black_24dp);
          }
       }

@@ -527,7 +527,7 @@ public class Gallery227860_Content extends AndromoActivity implements ViewPager.
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        2);
+                        this.permissionRequestCode);
             }
         } else {
             this.setWallpaper(this.pager.getCurrentItem());
@@ -607,9 +607,9 @@ public class Gallery227860_Content extends AndromoActivity implements ViewPager.
             int photoIndex = GridView.INVALID_POSITION;
             Bundle bundle = this.getIntent().getExtras();
             if (bundle != null) {
-                // A missing extra yields -1, which equals GridView.INVALID_POSITION, so the pager
-                // stays on its first page.
-                photoIndex = bundle.getInt("index_position", -1);
+                // A missing extra yields GridView.INVALID_POSITION, so the pager stays on its
+                // first page.
+                photoIndex = bundle.getInt("index_position", GridView.INVALID_POSITION);
             }
 
             //select photo
@@ -633,11 +633,11 @@ public class Gallery227860_Content extends AndromoActivity implements ViewPager.
 
         // Names will be from external resources
         if (this.wallpaperEnabled) {
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
 
         if (this.shareEnabled) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
     }
 
@@ -659,7 +659,7 @@ public class Gallery227860_Content extends AndromoActivity implements ViewPager.
 
         if (this.shareEnabled) {
             //Standard share menu item
-            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
