@@ -3,9 +3,10 @@ package com.quarevel.landscapewallpapers.indiabackgrounds.japan.dubai.images.asi
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public abstract class InterstitialHelperBase {
-  static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
+  static LocalBroadcastManager localBroadcastManager;
   static AudioServiceReceiver serviceReceiver;
   static boolean audioPending = false;
   static AudioItem currentAudio;
